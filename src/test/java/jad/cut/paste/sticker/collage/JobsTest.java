@@ -125,9 +125,7 @@ public class JobsTest {
     @Test
     public void freeCutSavesTheOutlinedPartAndIsListed() throws IOException {
         CreateCutPasteCollageActivity editor = editor();
-        newCut(editor, R.id.free);
-        pick(editor, picture(Color.RED, 60, 90));
-        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent started = cutScreen(editor, R.id.free, picture(Color.RED, 60, 90));
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, started).setup().get();
         View someView = cut.rmain.getChildAt(0);
         touch(someView, ACTION_DOWN, 20, 20);
@@ -165,9 +163,7 @@ public class JobsTest {
     @Test
     public void shapeCutSavesARoundBubbleAndIsListed() throws IOException {
         CreateCutPasteCollageActivity editor = editor();
-        newCut(editor, R.id.shape);
-        pick(editor, picture(Color.BLUE, 80, 80));
-        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent started = cutScreen(editor, R.id.shape, picture(Color.BLUE, 80, 80));
         CreateBubbleActivity bubble = Robolectric.buildActivity(CreateBubbleActivity.class, started).setup().get();
         bubble.findViewById(R.id.save_bubble).performClick();
 
@@ -296,6 +292,14 @@ public class JobsTest {
     private static void newCut(CreateCutPasteCollageActivity editor, int button) {
         editor.findViewById(R.id.new_bubble).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** New Cut, one of its buttons, a picture picked: the intent of the cut screen then started. */
+    private static Intent cutScreen(CreateCutPasteCollageActivity editor, int button, Bitmap picture)
+            throws IOException {
+        newCut(editor, button);
+        pick(editor, picture);
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
     private static void save(CreateCutPasteCollageActivity editor, int button) {
