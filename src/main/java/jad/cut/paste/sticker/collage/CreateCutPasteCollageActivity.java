@@ -231,8 +231,10 @@ public class CreateCutPasteCollageActivity extends Activity {
 	 */
 	public void init() {
 		try {
-			if (destination2.isDirectory()) {
+			if (destination2.isDirectory() || listFile == null) {
 				listFile = destination2.listFiles();
+				if (listFile == null)
+					listFile = new File[0];
 				FilePathStrings = new String[listFile.length];
 				FileNameStrings = new String[listFile.length];
 
@@ -566,7 +568,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 									frame.buildDrawingCache();
 									Bitmap bitmap = frame.getDrawingCache();
 									String lastIndex = "Picture_"
-											+ System.currentTimeMillis() + ".jpg";
+											+ System.currentTimeMillis() + ".png";
 									String filePath = destination.getPath()
 											+ File.separator + lastIndex;
 									outputFile = new File(filePath);
@@ -607,6 +609,9 @@ public class CreateCutPasteCollageActivity extends Activity {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(getApplicationContext(),
+												"Image Cann't save.Try Again!!",
+												Toast.LENGTH_SHORT).show();
 									}
 
 								} catch (Exception e) {
@@ -646,9 +651,12 @@ public class CreateCutPasteCollageActivity extends Activity {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(pickedImage, filePath,
 					null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				path = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			} finally {
+				cursor.close();
+			}
 
 			Bitmap bit = BitmapFactory.decodeFile(path);
 			if (bit != null) {
@@ -662,6 +670,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 								file.toString()));
 						BufferedInputStream buf = new BufferedInputStream(input);
 						myBitmap = BitmapFactory.decodeStream(buf);
+						buf.close();
 						updateImageView(myBitmap);
 						path = tempFile.getAbsolutePath();
 					} catch (IOException e1) {
@@ -684,6 +693,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 							file.toString()));
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
+					buf.close();
 					path = tempFile.getAbsolutePath();
 					updateImageView(myBitmap);
 				} catch (IOException e1) {
@@ -708,9 +718,12 @@ public class CreateCutPasteCollageActivity extends Activity {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(pickedImage, filePath,
 					null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				path = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			} finally {
+				cursor.close();
+			}
 
 			Bitmap bit = BitmapFactory.decodeFile(path);
 			if (bit != null) {
@@ -724,6 +737,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 								file.toString()));
 						BufferedInputStream buf = new BufferedInputStream(input);
 						myBitmap = BitmapFactory.decodeStream(buf);
+						buf.close();
 						updateImageViewshape(myBitmap);
 						path = tempFile.getAbsolutePath();
 					} catch (IOException e1) {
@@ -746,6 +760,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 							file.toString()));
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
+					buf.close();
 					path = tempFile.getAbsolutePath();
 					updateImageViewshape(myBitmap);
 				} catch (IOException e1) {
@@ -774,9 +789,12 @@ public class CreateCutPasteCollageActivity extends Activity {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(pickedImage, filePath,
 					null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				path = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			} finally {
+				cursor.close();
+			}
 
 			Bitmap bit = BitmapFactory.decodeFile(path);
 			if (bit != null) {
@@ -794,6 +812,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 							file.toString()));
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
+					buf.close();
 					path = tempFile.getAbsolutePath();
 					frame.setBackground(new BitmapDrawable(myBitmap));
 				} catch (IOException e1) {
@@ -870,10 +889,6 @@ public class CreateCutPasteCollageActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() has already begun finishing this activity before the interstitial
-		// is checked.
-		super.onBackPressed();
-
 		BackPressedAd();
 	}
 

@@ -215,7 +215,7 @@ public class JobsTest {
 
         File[] saved = editor.destination.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Picture_\\d+\\.jpg"));
+        assertTrue(saved[0].getName().matches("Picture_\\d+\\.png"));
         Bitmap collage = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(Color.RED, collage.getPixel(collage.getWidth() / 2, collage.getHeight() / 2));
         assertEquals(background(1), collage.getPixel(5, 5));
