@@ -111,7 +111,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 		photoview = new PhotoSortrView(this);
 
 		// When external storage is not mounted, both folders fall back to private app directories
-		// from getDir with mode 0.
+		// from getDir.
 		isPresent = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (isPresent) {
@@ -134,9 +134,9 @@ public class CreateCutPasteCollageActivity extends Activity {
 				destination.mkdirs();
 			}
 		} else {
-			destination2 = getDir(getString(R.string.folder_name), 0);
+			destination2 = getDir(getString(R.string.folder_name), Context.MODE_PRIVATE);
 			destination = getDir(getString(R.string.account_name)
-					+ File.separator + getString(R.string.folder_name_c), 0);
+					+ File.separator + getString(R.string.folder_name_c), Context.MODE_PRIVATE);
 		}
 
 		imglayout.bringToFront();
@@ -585,7 +585,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 										// From API 19, apps may not broadcast
 										// ACTION_MEDIA_MOUNTED, so only the single saved file is
 										// sent to the media scanner there.
-										if (Build.VERSION.SDK_INT >= 19) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 											Intent mediaScanIntent = new Intent(
 													Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 											File f = new File(outputFile
