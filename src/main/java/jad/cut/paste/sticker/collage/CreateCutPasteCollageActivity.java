@@ -243,7 +243,6 @@ public class CreateCutPasteCollageActivity extends Activity {
 					FileNameStrings[i] = listFile[i].getName();
 				}
 			}
-			int cnt = listFile.length;
 			adapter = new GalleryAdapter(this, FilePathStrings, FileNameStrings);
 
 			gallerymain.setAdapter(adapter);
@@ -588,9 +587,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 											Intent mediaScanIntent = new Intent(
 													Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-											File f = new File(outputFile
-													.getAbsolutePath());
-											Uri contentUri = Uri.fromFile(f);
+											Uri contentUri = Uri.fromFile(outputFile);
 											mediaScanIntent.setData(contentUri);
 											sendBroadcast(mediaScanIntent);
 										} else {
@@ -664,10 +661,8 @@ public class CreateCutPasteCollageActivity extends Activity {
 			} else {
 				// Fall back to the cropped temp file
 				try {
-					File file = tempFile;
 					try {
-						InputStream input = new FileInputStream(new File(
-								file.toString()));
+						InputStream input = new FileInputStream(tempFile);
 						BufferedInputStream buf = new BufferedInputStream(input);
 						myBitmap = BitmapFactory.decodeStream(buf);
 						buf.close();
@@ -687,10 +682,8 @@ public class CreateCutPasteCollageActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			try {
-				File file = tempFile;
 				try {
-					InputStream input = new FileInputStream(new File(
-							file.toString()));
+					InputStream input = new FileInputStream(tempFile);
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
 					buf.close();
@@ -731,10 +724,8 @@ public class CreateCutPasteCollageActivity extends Activity {
 			} else {
 				// Fall back to the cropped temp file
 				try {
-					File file = tempFile;
 					try {
-						InputStream input = new FileInputStream(new File(
-								file.toString()));
+						InputStream input = new FileInputStream(tempFile);
 						BufferedInputStream buf = new BufferedInputStream(input);
 						myBitmap = BitmapFactory.decodeStream(buf);
 						buf.close();
@@ -754,10 +745,8 @@ public class CreateCutPasteCollageActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			try {
-				File file = tempFile;
 				try {
-					InputStream input = new FileInputStream(new File(
-							file.toString()));
+					InputStream input = new FileInputStream(tempFile);
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
 					buf.close();
@@ -806,10 +795,8 @@ public class CreateCutPasteCollageActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			try {
-				File file = tempFile;
 				try {
-					InputStream input = new FileInputStream(new File(
-							file.toString()));
+					InputStream input = new FileInputStream(tempFile);
 					BufferedInputStream buf = new BufferedInputStream(input);
 					myBitmap = BitmapFactory.decodeStream(buf);
 					buf.close();
