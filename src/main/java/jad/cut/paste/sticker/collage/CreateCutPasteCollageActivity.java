@@ -55,7 +55,7 @@ public class CreateCutPasteCollageActivity extends Activity {
 	RelativeLayout imglayout, backlayout;
 	Bitmap myBitmap;
 	Bitmap background;
-	private Dialog localDialog;
+	private Dialog optionDialog;
 	protected boolean return_data = false;
 	protected boolean scale = true;
 	FrameLayout frame;
@@ -177,12 +177,12 @@ public class CreateCutPasteCollageActivity extends Activity {
 	 */
 	public void opendialog() {
 		try {
-			localDialog = new Dialog(CreateCutPasteCollageActivity.this);
-			localDialog.setContentView(R.layout.activity_dialog);
+			optionDialog = new Dialog(CreateCutPasteCollageActivity.this);
+			optionDialog.setContentView(R.layout.activity_dialog);
 
-			localDialog.setTitle("Choose Option : ");
+			optionDialog.setTitle("Choose Option : ");
 
-			final Button btn_free = (Button) localDialog
+			final Button btn_free = (Button) optionDialog
 					.findViewById(R.id.free);
 			btn_free.setOnClickListener(new View.OnClickListener() {
 
@@ -190,11 +190,11 @@ public class CreateCutPasteCollageActivity extends Activity {
 				public void onClick(View v) {
 					v.startAnimation(push_animation);
 					open();
-					localDialog.dismiss();
+					optionDialog.dismiss();
 				}
 			});
 
-			final Button btn_shape = (Button) localDialog
+			final Button btn_shape = (Button) optionDialog
 					.findViewById(R.id.shape);
 			btn_shape.setOnClickListener(new View.OnClickListener() {
 
@@ -206,20 +206,20 @@ public class CreateCutPasteCollageActivity extends Activity {
 					} catch (Exception e) {
 						e.toString();
 					}
-					localDialog.dismiss();
+					optionDialog.dismiss();
 				}
 			});
-			Button btn_cancel = (Button) localDialog.findViewById(R.id.cancel);
+			Button btn_cancel = (Button) optionDialog.findViewById(R.id.cancel);
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					v.startAnimation(push_animation);
-					localDialog.dismiss();
+					optionDialog.dismiss();
 				}
 			});
 
-			localDialog.show();
+			optionDialog.show();
 		} catch (Exception e) {
 			e.toString();
 		}
@@ -566,10 +566,10 @@ public class CreateCutPasteCollageActivity extends Activity {
 									// its background and photoview.
 									frame.buildDrawingCache();
 									Bitmap bitmap = frame.getDrawingCache();
-									String lastIndex = "Picture_"
+									String fileName = "Picture_"
 											+ System.currentTimeMillis() + ".png";
 									String filePath = destination.getPath()
-											+ File.separator + lastIndex;
+											+ File.separator + fileName;
 									outputFile = new File(filePath);
 
 									try {
