@@ -49,11 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The jobs of ../shared/JOBS.md, each through the real activities as the app joins them.
+ * What the app does, each through the real activities as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class CollageTest {
     /** The editor's cut folder. */
     private File cuts;
 
@@ -65,7 +65,6 @@ public class JobsTest {
         cuts.mkdirs();
     }
 
-    // Job 2
     @Test
     public void editorOpensWithDefaultBackgroundAndListsCuts() throws IOException {
         write(picture(Color.RED, 20, 20), new FileOutputStream(new File(cuts, "a.png")));
@@ -77,7 +76,6 @@ public class JobsTest {
         assertNotNull(editor.admob_interstitial);
     }
 
-    // Job 3
     @Test
     public void barsToggleOneAtATime() {
         CreateCutPasteCollageActivity editor = editor();
@@ -91,7 +89,6 @@ public class JobsTest {
         assertEquals(View.GONE, editor.imglayout.getVisibility());
     }
 
-    // Job 4
     @Test
     public void tappedThumbnailBecomesBackground() {
         CreateCutPasteCollageActivity editor = editor();
@@ -99,7 +96,6 @@ public class JobsTest {
         assertEquals(background(2), pixel(editor.frame, 5, 5));
     }
 
-    // Job 5
     @Test
     public void phonePictureBecomesBackground() throws IOException {
         CreateCutPasteCollageActivity editor = editor();
@@ -108,7 +104,6 @@ public class JobsTest {
         assertEquals(Color.MAGENTA, pixel(editor.frame, 5, 5));
     }
 
-    // Job 6
     @Test
     public void newCutDialogOffersFreeShapeAndCancel() {
         CreateCutPasteCollageActivity editor = editor();
@@ -121,7 +116,6 @@ public class JobsTest {
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
-    // Job 7
     @Test
     public void freeCutSavesTheOutlinedPartAndIsListed() throws IOException {
         CreateCutPasteCollageActivity editor = editor();
@@ -141,7 +135,7 @@ public class JobsTest {
         assertEquals(1, editor.gallerymain.getAdapter().getCount());
     }
 
-    // Job 7: a tap saves nothing; the help bar closes; Back opens the main menu (job 1)
+    // A tap saves nothing; the help bar closes; Back opens the main menu
     @Test
     public void cutScreenTapSavesNothingAndBackOpensMenu() {
         editor();
@@ -159,7 +153,6 @@ public class JobsTest {
                 shadowOf(cut).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 8
     @Test
     public void shapeCutSavesARoundBubbleAndIsListed() throws IOException {
         CreateCutPasteCollageActivity editor = editor();
@@ -174,7 +167,6 @@ public class JobsTest {
         assertEquals(1, editor.gallerymain.getAdapter().getCount());
     }
 
-    // Job 9
     @Test
     public void tappedCutsArePastedAndDragged() throws IOException {
         write(picture(Color.RED, 40, 40), new FileOutputStream(new File(cuts, "a.png")));
@@ -192,7 +184,6 @@ public class JobsTest {
         assertTrue(under == Color.RED || under == Color.BLUE);
     }
 
-    // Job 9
     @Test
     public void pinchScalesThePastedCut() throws IOException {
         write(picture(Color.RED, 40, 40), new FileOutputStream(new File(cuts, "a.png")));
@@ -206,7 +197,6 @@ public class JobsTest {
         assertEquals(Color.RED, pixel(editor.frame, cx + 60, cy));
     }
 
-    // Job 10
     @Test
     public void saveWritesTheFrameAndOpensSavedCollages() throws IOException {
         write(picture(Color.RED, 40, 40), new FileOutputStream(new File(cuts, "a.png")));
@@ -226,7 +216,6 @@ public class JobsTest {
         assertTrue(editor.isFinishing());
     }
 
-    // Job 10
     @Test
     public void saveCancelClosesTheEditorWithoutWriting() {
         CreateCutPasteCollageActivity editor = editor();
@@ -235,7 +224,6 @@ public class JobsTest {
         assertTrue(editor.isFinishing());
     }
 
-    // Job 11
     @Test
     public void savedCollagesScreenShowsEveryCollage() {
         save(editor(), DialogInterface.BUTTON_POSITIVE);
@@ -247,7 +235,6 @@ public class JobsTest {
         assertEquals(2, ((GridView) folder.findViewById(R.id.grid)).getAdapter().getCount());
     }
 
-    // Job 12
     @Test
     public void backClosesTheEditor() {
         CreateCutPasteCollageActivity editor = editor();
